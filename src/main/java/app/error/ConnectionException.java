@@ -1,0 +1,7 @@
+package app.error;
+
+public class ConnectionException extends BaseCodeException {
+    public ConnectionException(String msg) {
+        super(1002, msg);
+    }
+}

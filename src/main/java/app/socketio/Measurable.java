@@ -1,0 +1,5 @@
+package app.socketio;
+
+public interface Measurable {
+    int length();
+}

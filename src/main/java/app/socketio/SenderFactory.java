@@ -1,0 +1,7 @@
+package app.socketio;
+
+import protocol.Message;
+
+public interface SenderFactory<T extends Message> {
+    Sender<T> createSender(ByteSink byteSink);
+}

@@ -1,0 +1,8 @@
+package app.storage;
+
+public class Range {
+
+    public int index;
+
+    public int start;
+}
