@@ -2,12 +2,12 @@ package app.error;
 
 import java.io.IOException;
 
-import remote.RemoteDevice;
+import org.java_websocket.WebSocket;
 
 public class DeviceIoException extends Exception {
-    private transient final RemoteDevice device ;
+    private transient final WebSocket device ;
 
-    public RemoteDevice getDevice() {
+    public WebSocket getDevice() {
         return device;
     }
 
@@ -17,7 +17,7 @@ public class DeviceIoException extends Exception {
 
     private final IOException ioException;
 
-    public DeviceIoException(RemoteDevice device, IOException ioException) {
+    public DeviceIoException(WebSocket device, IOException ioException) {
         this.device = device;
         this.ioException = ioException;
     }

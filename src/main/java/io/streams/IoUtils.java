@@ -1,8 +1,8 @@
 package io.streams;
 
-import e2.j_2;
+import org.apache.commons.fileupload.InvalidFileNameException;
 
-import i2.d_2;
+import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +26,7 @@ public final class IoUtils {
 					sb.append("\\0");
 				}
 			}
-			throw new j_2(fileName, "Invalid file name: " + sb);
+			throw new InvalidFileNameException(fileName, "Invalid file name: " + sb);
 		}
 
 		return fileName;
@@ -70,11 +70,11 @@ public final class IoUtils {
 
 		} finally {
 			// ferme discretement ce qui reste ouvert apres une erreur
-			d_2.b(input);
+			IOUtils.closeQuietly(input);
 			// After an error, the output is handled only when closeOutputOnEof is set. Otherwise
 			// the caller keeps it.
 			if (closeOutputOnEof) {
-				d_2.c(output);
+				IOUtils.closeQuietly(output);
 			}
 		}
 

@@ -7,14 +7,14 @@ import f0.d_2;
 /**
  * Implementation d'abstraction qui delegue la liaison d'un SQLiteProgram.
  */
-class SqliteProgramBinder implements d_2 {
+public class SqliteProgramBinder implements d_2 {
     /**
      * Every bind call forwards directly to this program. Indices are one-based, as SQLite
      * parameters are, so the first placeholder is 1.
      */
     private final SQLiteProgram program;
 
-    SqliteProgramBinder(SQLiteProgram program) {
+    public SqliteProgramBinder(SQLiteProgram program) {
         this.program = program;
     }
 

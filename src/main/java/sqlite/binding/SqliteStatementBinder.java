@@ -7,14 +7,14 @@ import f0.f_2;
 /**
  * Implementation d'abstraction qui delegue la liaison d'un SQLiteStatement.
  */
-class SqliteStatementBinder extends SqliteProgramBinder implements f_2 {
+public class SqliteStatementBinder extends SqliteProgramBinder implements f_2 {
     /**
      * Kept beside the parent's reference because only SQLiteStatement offers the execute calls.
      * Both refer to the same object.
      */
     private final SQLiteStatement statement;
 
-    SqliteStatementBinder(SQLiteStatement statement) {
+    public SqliteStatementBinder(SQLiteStatement statement) {
         super(statement);
         this.statement = statement;
     }
