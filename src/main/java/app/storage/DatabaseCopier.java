@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-import l0.StringTable;
+import strings.StringTable;
 
 public class DatabaseCopier {
 

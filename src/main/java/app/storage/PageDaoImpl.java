@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l0.StringTable;
+import strings.StringTable;
 
 public final class PageDaoImpl implements PageDao {
 

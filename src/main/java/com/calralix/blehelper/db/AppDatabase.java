@@ -1,0 +1,46 @@
+package com.calralix.blehelper.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import androidx.room.f0_2;
+
+import app.storage.PageDao;
+import app.storage.PageDaoImpl;
+
+/**
+ * The app's database: one per process, holding the Page table.
+ */
+public class AppDatabase extends SQLiteOpenHelper {
+    private static AppDatabase instance;
+
+    private final PageDao dao;
+
+    private AppDatabase(Context context) {
+        super(context, "blehelper.db", null, 1);
+        dao = new PageDaoImpl(new f0_2(getWritableDatabase(), false));
+    }
+
+    public static synchronized AppDatabase getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppDatabase(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public PageDao getDao() {
+        return dao;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE Page (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, title TEXT, author TEXT,"
+                + " lang TEXT, category TEXT, level INTEGER NOT NULL, translated INTEGER NOT NULL,"
+                + " updated INTEGER NOT NULL)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
