@@ -1,0 +1,5 @@
+// Stand-in for the HTTP framework's response handle.
+package app.http;
+
+public class Response {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the HTTP framework's handler result.
+package result;
+
+public interface HandlerResult {
+    Object getData();
+}
