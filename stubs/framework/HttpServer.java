@@ -27,7 +27,7 @@ public class HttpServer extends NanoHTTPD {
 
     @Override
     public Response serve(IHTTPSession session) {
-        String query = session.getQueryParameterString();
+        String query = session.getParameters().isEmpty() ? null : session.getQueryParameterString();
         try {
             HttpMethod method = HttpMethod.valueOf(session.getMethod().name());
             Request request = new Request(method, session.getUri() + (query == null ? "" : "?" + query),
@@ -61,7 +61,7 @@ public class HttpServer extends NanoHTTPD {
     }
 
     private static Response text(Status status, String text) {
-        return newFixedLengthResponse(status, "text/plain; charset=utf-8", text);
+        return newFixedLengthResponse(status, MIME_PLAINTEXT, text);
     }
 
     private static String body(IHTTPSession session) {

@@ -38,7 +38,7 @@ public class Logger {
         maxAge = seconds;
     }
 
-    /** The cross-origin headers for a request from origin; none when it is not allowed. */
+    /** The cross-origin headers for origin; none when it is not allowed. */
     public Map<String, String> headersFor(String origin) {
         if (!enabled || origin == null || excludes.contains(origin) || !includes.isEmpty() && !includes.contains(origin)) {
             return Map.of();

@@ -1,4 +1,4 @@
-// Stand-in for the HTTP framework's request mapping: path, method and required-parameter rules.
+// Stand-in for the HTTP framework's request mapping: path, method and parameter rules.
 package mapping;
 
 import app.http.Request;

@@ -64,9 +64,9 @@ public class HandlerRegistryTest {
     }
 
     @Test
-    public void createCachedFileAnswersTheStoreFileAndRefusesAMissingParam() {
+    public void createCachedFileAnswersTheStoreFileAndRefusesAMissingParam() throws IOException {
         // The store's folder and separator are hidden: a name lands inside only when it brings its own separator.
-        assertEquals(new File(root, "a.txt"), ((DataResponse) answer(FileHandler.class, "/f?=%2Fa.txt")).getFile());
+        assertEquals(file(root, "a.txt"), ((DataResponse) answer(FileHandler.class, "/f?=%2Fa.txt")).getFile());
         assertNull(answer(FileHandler.class, "/f?=a.txt"));
         // The server answers this error with 400.
         assertThrows(MissingParamException.class, () -> answer(FileHandler.class, "/f?other=a"));
