@@ -12,17 +12,21 @@ import java.util.Map;
  */
 public class PrefsStore {
 	private static PrefsStore instance;
+	private final Context context;
 	private final SharedPreferences main;
 	private final SharedPreferences backup;
 
 	private PrefsStore(Context context) {
+		this.context = context;
 		main = context.getSharedPreferences("main", Context.MODE_PRIVATE);
 		backup = context.getSharedPreferences("backup", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized PrefsStore getInstance(Context context) {
-		if (instance == null) {
-			instance = new PrefsStore((context != null ? context : BLEApplication.getContext()).getApplicationContext());
+		Context app = (context != null ? context : BLEApplication.getContext()).getApplicationContext();
+		// One per application: a new one only when the application itself is new.
+		if (instance == null || instance.context != app) {
+			instance = new PrefsStore(app);
 		}
 		return instance;
 	}

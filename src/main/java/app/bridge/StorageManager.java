@@ -32,8 +32,10 @@ public class StorageManager {
 	}
 
 	public static synchronized StorageManager getInstance(Context context) {
-		if (instance == null) {
-			instance = new StorageManager(context.getApplicationContext());
+		Context app = context.getApplicationContext();
+		// One per application: a new one only when the application itself is new.
+		if (instance == null || instance.context != app) {
+			instance = new StorageManager(app);
 		}
 		return instance;
 	}

@@ -15,16 +15,20 @@ import app.storage.PageDaoImpl;
 public class AppDatabase extends SQLiteOpenHelper {
     private static AppDatabase instance;
 
+    private final Context context;
     private final PageDao dao;
 
     private AppDatabase(Context context) {
         super(context, "blehelper.db", null, 1);
+        this.context = context;
         dao = new PageDaoImpl(new f0_2(getWritableDatabase(), false));
     }
 
     public static synchronized AppDatabase getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppDatabase(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        // One per application: a new one only when the application itself is new.
+        if (instance == null || instance.context != app) {
+            instance = new AppDatabase(app);
         }
         return instance;
     }
