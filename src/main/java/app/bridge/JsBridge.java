@@ -27,20 +27,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import app.codec.Encoder;
 import app.command.CarEvents;
 import app.command.CommandDispatcher;
 import app.command.EngineManager;
-import app.event.EventBus;
-import app.media.ScreenshotHelper;
 import app.storage.DatabaseCopier;
 import app.storage.Page;
 import app.storage.PageDao;
 import app.storage.Slot;
-import app.strings.StringTable;
 import app.wallpaper.WallpaperStore;
+import artwork.CoverStore;
+import strings.StringTable;
 
 public class JsBridge {
     private Context context;
@@ -66,7 +66,7 @@ public class JsBridge {
         PrefsStore.getInstance(context).putString(StringTable.decode("", ""), carlogo);
         Bundle bundle = new Bundle();
         bundle.putString(StringTable.decode("", ""), lockscreen);
-        EventBus.getInstance().post(bundle);
+        EventBus.getDefault().post(bundle);
         return lockscreen;
     }
 
@@ -171,7 +171,7 @@ public class JsBridge {
         if (action == 0 || action == 1 || action == 2) {
             Map<String, String> map = new HashMap<>();
             map.put(name, value);
-            EventBus.getInstance().post(map);
+            EventBus.getDefault().post(map);
         } else if (action == 3) {
             EngineManager.getInstance(context).clear();
             EngineManager.getInstance(context).select(StringTable.decode("", ""));
@@ -191,7 +191,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void backupConfig(String data) {
-        Map<String, ?> map = PrefsStore.getInstance(context).getAllWithDefaults();
+        Map<String, ?> map = PrefsStore.getInstance(context).getMainValues();
         Map<String, ?> map2 = PrefsStore.getInstance(context).getBackupValues();
         try {
             JSONObject json = new JSONObject(data);
@@ -246,7 +246,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getMediaLocalCover() {
-        Bitmap bmp = ScreenshotHelper.capture();
+        Bitmap bmp = CoverStore.getCover();
         if (bmp == null) return null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -266,7 +266,7 @@ public class JsBridge {
     }
     @JavascriptInterface
     public String getToken(String url) {
-        return UrlHasher.hash(url);
+        return CryptoUtils.digestHex(url);
     }
 
     @JavascriptInterface
@@ -340,12 +340,12 @@ public class JsBridge {
             JSONObject piggyObj = new JSONObject();
             try {
                 piggyObj.put(StringTable.decode("", ""), task.id);
-                piggyObj.put(StringTable.decode("", ""), task.name);
-                piggyObj.put(StringTable.decode("", ""), task.type);
-                piggyObj.put(StringTable.decode("", ""), task.desc);
-                piggyObj.put(StringTable.decode("", ""), task.cmd);
-                piggyObj.put(StringTable.decode("", ""), task.day);
-                piggyObj.put(StringTable.decode("", ""), task.time);
+                piggyObj.put(StringTable.decode("", ""), task.title);
+                piggyObj.put(StringTable.decode("", ""), task.author);
+                piggyObj.put(StringTable.decode("", ""), task.lang);
+                piggyObj.put(StringTable.decode("", ""), task.category);
+                piggyObj.put(StringTable.decode("", ""), task.level);
+                piggyObj.put(StringTable.decode("", ""), task.translated);
             } catch (Exception e) { e.printStackTrace(); }
             result += piggyObj.toString() + StringTable.decode("", "");
         }
@@ -400,7 +400,7 @@ public class JsBridge {
                 action = -1;
                 break;
         }
-        CommandRunner runner;
+        UsageMonitor runner;
         switch (action) {
             case 0:
                 CommandDispatcher.getInstance(context).startFloatingService(1);
@@ -424,12 +424,12 @@ public class JsBridge {
                 requestHandler.handle(StringTable.decode("", ""));
                 break;
             case 7:
-                runner = CommandRunner.getInstance(context);
-                runner.run(StringTable.decode("", ""), StringTable.decode("", ""));
+                runner = UsageMonitor.getInstance(context);
+                runner.startComponent(StringTable.decode("", ""), StringTable.decode("", ""));
                 break;
             case 8:
-                runner = CommandRunner.getInstance(context);
-                runner.run(StringTable.decode("", ""), StringTable.decode("", ""));
+                runner = UsageMonitor.getInstance(context);
+                runner.startComponent(StringTable.decode("", ""), StringTable.decode("", ""));
                 break;
             case 9:
                 context.sendBroadcast(new Intent(StringTable.decode("", "")));
@@ -528,7 +528,7 @@ public class JsBridge {
             case 3:
                 Map<String, Integer> map3 = new HashMap<>();
                 map3.put(StringTable.decode("", ""), value);
-                EventBus.getInstance().post(map3);
+                EventBus.getDefault().post(map3);
                 break;
             case 4:
                 Intent intent = new Intent(context, PollingService.class);

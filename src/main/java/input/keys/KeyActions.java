@@ -1,7 +1,7 @@
 package input.keys;
 
-import app.bridge.CommandSender;
 import app.bridge.PrefsStore;
+import app.command.CommandDispatcher;
 
 public class KeyActions {
 
@@ -57,7 +57,7 @@ public class KeyActions {
         }
         // Unlisted key codes send nothing.
         if (cmd != null) {
-            CommandSender.dispatch(cmd);
+            CommandDispatcher.dispatch(cmd);
         }
     }
 }
