@@ -196,12 +196,12 @@ public class ActionPluginActivity extends BaseActivity {
         et.setTextColor(getResources().getColor(R.color.byd_dialog_text_color));
         et.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
-        builder.r(StringTable.get("", "") + unit);
+        builder.setTitle(StringTable.get("", "") + unit);
         if (tag.contains(StringTable.get("", ""))) {
-            builder.r(StringTable.get("", ""));
+            builder.setTitle(StringTable.get("", ""));
         }
-        builder.t(et);//设置输入框
-        builder.m(StringTable.get("", ""), new DialogInterface.OnClickListener() {
+        builder.setView(et);//设置输入框
+        builder.setPositiveButton(StringTable.get("", ""), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 input[0] = et.getText().toString();
@@ -215,8 +215,8 @@ public class ActionPluginActivity extends BaseActivity {
                 }
             }
         });
-        builder.k(StringTable.get("", ""), null);
-        dialog = builder.a();//生成最终的对话框
+        builder.setNegativeButton(StringTable.get("", ""), null);
+        dialog = builder.create();//生成最终的对话框
 
         dialog.setCanceledOnTouchOutside(false);//点外部不可以dismiss
         dialog.show();
@@ -303,7 +303,7 @@ public class ActionPluginActivity extends BaseActivity {
                 selectedItem[1] = which + "";
             }
         });
-        builder.m(StringTable.get("", ""), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringTable.get("", ""), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 if (selectedItem[0] ==null) {
@@ -317,8 +317,8 @@ public class ActionPluginActivity extends BaseActivity {
 
             }
         });
-        builder.k(StringTable.get("", ""), null);
-        dialog = builder.a();//生成最终的对话框
+        builder.setNegativeButton(StringTable.get("", ""), null);
+        dialog = builder.create();//生成最终的对话框
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         selectedValue = null;
@@ -375,7 +375,7 @@ public class ActionPluginActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(StringTable.get("", ""));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Set the navigation click listener for the toolbar
         // 为工具栏设置导航点击监听器

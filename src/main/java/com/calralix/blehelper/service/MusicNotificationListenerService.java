@@ -25,7 +25,7 @@ import java.util.List;
 import strings.StringTable;
 
 import app.bridge.AppUtils;
-import app.bridge.CommandDispatcher;
+import app.command.CommandDispatcher;
 import app.bridge.CryptoUtils;
 import app.bridge.MediaKeyController;
 import app.bridge.PluginSupport;
@@ -35,7 +35,7 @@ import app.ble.JsonMessageReceiver;
 
 import artwork.CoverStore;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class MusicNotificationListenerService extends Service {
 
