@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import app.command.CarEvents;
+
 import java.util.UUID;
 
 /**
@@ -41,6 +43,7 @@ public class PluginSupport {
 	public static class Broadcaster {
 		public static void attachBundle(Intent intent, Bundle bundle) {
 			intent.putExtra(EXTRA_PASS_THROUGH, bundle);
+			CarEvents.record(intent.getAction(), bundle);
 		}
 
 		public static void prepare(Intent intent) {

@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,11 @@ public class JsBridgeTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final JsBridge bridge = new JsBridge(app);
     private Bundle posted;
+
+    @Before
+    public void skipTheMusicServiceThatTheApplicationStarts() {
+        shadowOf(app).clearStartedServices();
+    }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -129,7 +135,8 @@ public class JsBridgeTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(pm).addIntentFilterForActivity(nav, launcher);
-        assertEquals("com.nav", new JSONArray(bridge.getAppInfos()).getJSONObject(0).getString("package"));
+        // The app's own launcher screen is listed too.
+        assertTrue(bridge.getAppInfos().contains("\"package\":\"com.nav\""));
         ComponentName tts = new ComponentName("com.tts", "com.tts.Engine");
         shadowOf(pm).addServiceIfNotPresent(tts);
         shadowOf(pm).addIntentFilterForService(tts, new IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE));

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.command.CarEvents;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +28,7 @@ public class PluginPartsTest {
     }
 
     @Test
-    public void broadcasterPassesTheBundleOnWithAFreshMessageId() {
+    public void broadcasterPassesTheBundleOnKeepsItForCarEventsWithAFreshMessageId() {
         Intent intent = new Intent("");
         Bundle bundle = ActionBundleCodec.createBundle("mode", "Mode");
         PluginSupport.Broadcaster.attachBundle(intent, bundle);
@@ -35,5 +37,6 @@ public class PluginPartsTest {
         PluginSupport.Broadcaster.prepare(intent);
         assertNotEquals(first, intent.getStringExtra(PluginSupport.EXTRA_MESSAGE_ID));
         assertSame(bundle, intent.getBundleExtra(PluginSupport.EXTRA_PASS_THROUGH));
+        assertTrue(CarEvents.all().contains("Mode"));
     }
 }

@@ -2,8 +2,11 @@ package com.calralix.blehelper.utils;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import app.bridge.ActivityTracker;
+
+import com.calralix.blehelper.service.MusicNotificationListenerService;
 
 public class BLEApplication extends Application {
     private static Context context;
@@ -14,6 +17,7 @@ public class BLEApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        startService(new Intent(this, MusicNotificationListenerService.class));
     }
 
     public static Context getContext() {

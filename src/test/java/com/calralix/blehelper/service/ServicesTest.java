@@ -36,10 +36,25 @@ import app.bridge.PrefsStore;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BLEApplication.class)
 public class ServicesTest {
-    private static int freePort() throws IOException {
+    static int freePort() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }
+    }
+
+    static WebSocketClient connect(int port, BlockingQueue<String> received) throws Exception {
+        WebSocketClient client = new WebSocketClient(new URI("ws://127.0.0.1:" + port)) {
+            public void onOpen(ServerHandshake h) {}
+            public void onMessage(String text) { received.add(text); }
+            public void onClose(int code, String reason, boolean remote) {}
+            public void onError(Exception e) {}
+        };
+        boolean open = client.connectBlocking(5, SECONDS);
+        for (int i = 0; !open && i < 50; i++) {
+            Thread.sleep(100);
+            open = client.reconnectBlocking();
+        }
+        return client;
     }
 
     @Test
@@ -56,17 +71,7 @@ public class ServicesTest {
         assertEquals("http://127.0.0.1:" + httpPort, shadowOf(page).getLastLoadedUrl());
         new Socket("127.0.0.1", httpPort).close();
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        WebSocketClient client = new WebSocketClient(new URI("ws://127.0.0.1:" + socketPort)) {
-            public void onOpen(ServerHandshake h) {}
-            public void onMessage(String text) { received.add(text); }
-            public void onClose(int code, String reason, boolean remote) {}
-            public void onError(Exception e) {}
-        };
-        boolean open = client.connectBlocking(5, SECONDS);
-        for (int i = 0; !open && i < 50; i++) {
-            Thread.sleep(100);
-            open = client.reconnectBlocking();
-        }
+        WebSocketClient client = connect(socketPort, received);
         client.send("AC_ON");
         assertEquals("sent", received.poll(5, SECONDS));
         FloatingWebViewService.getSocketHost().broadcast("hello");
