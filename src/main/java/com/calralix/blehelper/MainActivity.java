@@ -49,8 +49,6 @@ import compat.PermissionRequester;
 import data.BleDevice;
 import data.ScanState;
 
-import event.DeviceEventBus;
-
 import exception.ConnectionError;
 
 import java.util.ArrayList;
@@ -157,7 +155,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (!list.isEmpty()) {
-            PermissionRequester.request(this, list.toArray(new String[list.size()]), 0);
+            PermissionRequester.request(this, list.toArray(new String[list.size()]), 2);
         }
     }
 
@@ -262,7 +260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 progressDialog.dismiss();
                 deviceAdapter.removeExisting(remoteDevice);
                 deviceAdapter.notifyDataSetChanged();
-                DeviceEventBus.getInstance().post(remoteDevice);
+                EventBus.getDefault().post(remoteDevice);
                 if (BleManager.getInstance().isConnected(remoteDevice)) {
                     Intent intent = new Intent(MainActivity.this, OperationActivity.class);
                     intent.putExtra(StringTable.get("", ""), remoteDevice);
@@ -395,7 +393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     Toast.makeText(MainActivity.this, getString(R.string.active_disconnected), Toast.LENGTH_LONG).show();
                 else {
                     Toast.makeText(MainActivity.this, getString(R.string.disconnected), Toast.LENGTH_LONG).show();
-                    DeviceEventBus.getInstance().post(remoteDevice);
+                    EventBus.getDefault().post(remoteDevice);
                 }
             }
         });

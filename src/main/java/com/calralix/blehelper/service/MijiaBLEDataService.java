@@ -24,13 +24,13 @@ import strings.StringTable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.bridge.PluginSupport;
 import app.bridge.PrefsStore;
 import app.bridge.PacketParser;
 
-import ble.BleManager;
+import manager.BleManager;
 
 import data.ScanState;
 
@@ -52,8 +52,8 @@ public class MijiaBLEDataService extends Service {
         super.onCreate();
         context = this;
         BleManager.getInstance().init(getApplication());
-        BleManager.getInstance().enableLog(true).setReconnectCount(1,
-                5000L).setConnectOverTime(20000L).setOperateTimeout(5000);
+        BleManager.getInstance().setLogEnabled(true).setReconnect(1,
+                5000L).setConnectTimeout(20000L).setOperateTimeout(5000);
 
     }
 
@@ -68,17 +68,17 @@ public class MijiaBLEDataService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String[] names = new String[]{StringTable.decode("", ""), StringTable.decode("", ""), StringTable.decode("", ""), StringTable.decode("", ""), StringTable.decode("", "")};
 
-        ScanConfig scanConfig = new ScanConfig.ScanConfigBuilder()
-                .setDeviceName(true, names)
-                .setScanTimeout(-1L)
+        ScanConfig scanConfig = new ScanConfig.Builder()
+                .setNames(true, names)
+                .setTimeout(-1L)
                 .build();
-        BleManager.getInstance().initScanRule(scanConfig);
+        BleManager.getInstance().setScanConfig(scanConfig);
         Log.i(TAG, StringTable.decode("", ""));
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (BleManager.getInstance().getScanState() == ScanState.STATE_SCANNING) {
-                    BleManager.getInstance().cancelScan();
+                    BleManager.getInstance().stopScan();
                 }
                 listenForDevices();
                 Log.i(StringTable.decode("", ""), StringTable.decode("", ""));
@@ -103,18 +103,18 @@ public class MijiaBLEDataService extends Service {
     }
 
     public void listenForDevices() {
-        BleManager.getInstance().scan(new ScanListener() {
+        BleManager.getInstance().startScan(new ScanListener() {
             @Override
             public void onScanStarted(boolean success) {
 
             }
 
             @Override
-            public void onScanFinished(List<BleDevice> scanResultList) {
+            public void onScanStopped(List<BleDevice> scanResultList) {
             }
 
             @Override
-            public void onScanning(BleDevice bleDevice) {//获取蓝牙广播
+            public void onDeviceFound(BleDevice bleDevice) {//获取蓝牙广播
                 JSONObject obj = PacketParser.parsePacket(PacketParser.toHex(bleDevice.getScanRecord()));
                 if (obj.has(StringTable.decode("", ""))) {
                     try {
@@ -136,7 +136,7 @@ public class MijiaBLEDataService extends Service {
             }
 
             @Override
-            public void onLeScan(BleDevice bleDevice) {
+            public void onDeviceUpdate(BleDevice bleDevice) {
 
             }
         });
