@@ -59,7 +59,7 @@ public class BleDevice implements Parcelable {
     public static final Creator<BleDevice> CREATOR = new Creator<BleDevice>() {
         @Override
         public BleDevice createFromParcel(Parcel in) {
-            BleDevice device = new BleDevice(in.readParcelable(BluetoothDevice.class.getClassLoader(), BluetoothDevice.class), in.readInt(), in.createByteArray());
+            BleDevice device = new BleDevice((BluetoothDevice) in.readParcelable(BluetoothDevice.class.getClassLoader()), in.readInt(), in.createByteArray());
             device.lastSeen = in.readLong();
             return device;
         }
