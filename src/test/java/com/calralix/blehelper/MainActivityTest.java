@@ -22,7 +22,6 @@ import android.widget.Toolbar;
 
 import app.bridge.PluginSupport;
 import app.bridge.PrefsStore;
-import app.bridge.UpdateChecker;
 import app.command.CommandDispatcher;
 
 import com.calralix.blehelper.operation.AboutActivity;
@@ -193,7 +192,7 @@ public class MainActivityTest {
         shadowOf(main).clickMenuItem(R.id.about);
         Intent about = shadowOf(main).getNextStartedActivity();
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertEquals(main.getString(R.string.version, UpdateChecker.getVersionName(app), UpdateChecker.getVersionCode(app)),
+        assertEquals("Version 1.0 (1)",
                 ((TextView) activity.findViewById(R.id.txt_version)).getText().toString());
     }
 
