@@ -1,15 +1,11 @@
 package app.handler;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.Map;
 
-import auth.Credentials;
 import errors.MissingParamException;
-import errors.ParamParseException;
 import framework.BaseRequestHandler;
-import app.http.HttpMethod;
 import app.http.Request;
 import app.http.Response;
 import logging.Logger;
@@ -18,7 +14,6 @@ import mapping.ResponseParser;
 import response.DataResponse;
 import result.HandlerResult;
 import result.SuccessResult;
-import signing.SignedRequest;
 import strings.StringTable;
 
 public final class MapPairDataHandler extends BaseRequestHandler {
@@ -31,36 +26,12 @@ public final class MapPairDataHandler extends BaseRequestHandler {
 
     @Override
     protected HandlerResult handleRequest(Request request, Response response) {
-        Context applicationContext = (Context) request.getAttribute(StringTable.get("", ""));
-        String requestUrl = request.getUrl();
-        HttpMethod httpMethod = request.getMethod();
-        Object authSession = request.getAttribute(StringTable.get("", ""));
-        Credentials credentials = null;
-        if (authSession != null && authSession instanceof Credentials) {
-            credentials = (Credentials) authSession;
-        }
-        SignedRequest signedRequest = null;
-        if (request instanceof SignedRequest) {
-            signedRequest = (SignedRequest) request;
-        }
-        if (httpMethod.allowBody()) {
-            request.getBody();
-
-        }
-
-        Map<String, Object> urlParameters = parseParams(requestUrl);
+        Map<String, Object> urlParameters = parseParams(request.getUrl());
 
         String fileName = (String) urlParameters.get(StringTable.get("", ""));
         if (TextUtils.isEmpty(fileName)) throw new MissingParamException(StringTable.get("", ""));
 
-        String fileNameAsString;
-        try {
-            fileNameAsString = String.valueOf(fileName);
-        } catch (Throwable re) {
-            throw new ParamParseException(re);
-        }
-
-        DataResponse dataResponse = ((FileCache) target).findCachedFile(fileNameAsString, response);
+        DataResponse dataResponse = ((FileCache) target).findCachedFile(fileName, response);
 
         SuccessResult result = new SuccessResult(true, dataResponse);
         return result;

@@ -1,15 +1,11 @@
 package app.handler;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.Map;
 
-import auth.Credentials;
 import errors.MissingParamException;
-import errors.ParamParseException;
 import framework.BaseRequestHandler;
-import app.http.HttpMethod;
 import app.http.Request;
 import app.http.Response;
 import logging.Logger;
@@ -17,7 +13,6 @@ import mapping.RequestValidator;
 import mapping.ResponseParser;
 import result.HandlerResult;
 import result.SuccessResult;
-import signing.SignedRequest;
 import strings.StringTable;
 
 public final class SingleKeyStringHandler extends BaseRequestHandler {
@@ -30,46 +25,15 @@ public final class SingleKeyStringHandler extends BaseRequestHandler {
 
     @Override
     protected HandlerResult handleRequest(Request request, Response response) {
-        Context applicationContext = (Context) request.getAttribute(StringTable.get("", ""));
-        String requestUrl = request.getUrl();
-        HttpMethod httpMethod = request.getMethod();
-        Object authSession = request.getAttribute(StringTable.get("", ""));
-        Credentials credentials = null;
-        if (authSession != null && authSession instanceof Credentials) {
-            credentials = (Credentials) authSession;
-        }
-        SignedRequest signedRequest = null;
-        if (request instanceof SignedRequest) {
-            signedRequest = (SignedRequest) request;
-        }
-        if (httpMethod.allowBody()) {
-            request.getBody();
-
-        }
-
-        Map<String, Object> urlParameters = parseParams(requestUrl);
+        Map<String, Object> urlParameters = parseParams(request.getUrl());
 
         String type = (String) urlParameters.get(StringTable.get("", ""));
         if (TextUtils.isEmpty(type)) throw new MissingParamException(StringTable.get("", ""));
 
-        String typeAsString;
-        try {
-            typeAsString = String.valueOf(type);
-        } catch (Throwable re) {
-            throw new ParamParseException(re);
-        }
-
         String id = (String) urlParameters.get(StringTable.get("", ""));
         if (TextUtils.isEmpty(id)) throw new MissingParamException(StringTable.get("", ""));
 
-        String idAsString;
-        try {
-            idAsString = String.valueOf(id);
-        } catch (Throwable re) {
-            throw new ParamParseException(re);
-        }
-
-        String result = ((FileCache) target).fetchCachedContent(typeAsString, idAsString);
+        String result = ((FileCache) target).fetchCachedContent(type, id);
 
         SuccessResult successResult = new SuccessResult(true, result);
         return successResult;
