@@ -452,15 +452,13 @@ public class JsBridge {
             if (name.equals(StringTable.decode("", ""))) {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + StringTable.decode("", "");
                 File directory = new File(path);
-                if (directory.exists()) {
+                if (directory.exists() || directory.mkdirs()) {
                     String lockscreen_path = path + StringTable.decode("", "");
                     File lockscreen_directory = new File(lockscreen_path);
                     if (!lockscreen_directory.exists()) lockscreen_directory.mkdirs();
                     String desktop_path = path + StringTable.decode("", "");
                     File desktop_directory = new File(desktop_path);
                     if (!desktop_directory.exists()) desktop_directory.mkdirs();
-                } else {
-                    directory.mkdirs();
                 }
                 WallpaperStore.init(context);
                 Toast.makeText(context,StringTable.decode("", ""), Toast.LENGTH_SHORT).show();
@@ -555,6 +553,7 @@ public class JsBridge {
     public void autoNaviMask() {
         Intent maskIntent = new Intent(context, FloatingWebViewService.class);
         maskIntent.putExtra(StringTable.decode("", ""), 1);
+        context.startService(maskIntent);
         Log.i(tag, StringTable.decode("", ""));
     }
 

@@ -19,9 +19,10 @@ public class NetworkHelper {
 
     public static String fetchText(String remoteUrl){
         String result="";
+        HttpURLConnection conn=null;
         try {
             URL url=new URL(remoteUrl);
-            HttpURLConnection conn=(HttpURLConnection)url.openConnection();
+            conn=(HttpURLConnection)url.openConnection();
             //设置请求类型
             conn.setRequestMethod(StringTable.decode("", ""));
             // 设置是否使用缓存
@@ -39,10 +40,13 @@ public class NetworkHelper {
                 sb.append(line);
             }
             result=sb.toString();
+            br.close();
 
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (conn != null) conn.disconnect();
         }
 
         return result;
@@ -57,6 +61,7 @@ public class NetworkHelper {
                 InputStream is=null;
                 HttpURLConnection conn=null;
                 Bitmap bitmap=null;
+                File file=null;
                 try {
                     /**
                      * 获取到内存卡路径
@@ -78,7 +83,7 @@ public class NetworkHelper {
 
                     filePath+=StringTable.decode("", "")+filename;
 
-                    File file=new File(filePath);
+                    file=new File(filePath);
                     //如果文件不存在
                     if (!file.exists()) {
                         Log.i(StringTable.decode("", ""),StringTable.decode("", ""));
@@ -100,12 +105,18 @@ public class NetworkHelper {
                     conn=(HttpURLConnection) new URL(imageUrl).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod(StringTable.decode("", ""));
-                    if (conn.getResponseCode() != 200)
+                    if (conn.getResponseCode() != 200) {
+                        file.delete();
                         return;
+                    }
                     Log.i(StringTable.decode("", ""),StringTable.decode("",""));
                     is = conn.getInputStream(); // 获取输入流
 
                     bitmap = BitmapFactory.decodeStream(is); // 转化为bitmap
+                    if (bitmap == null) {
+                        file.delete();
+                        return;
+                    }
 
                     fos=new FileOutputStream(file);
                     /**
@@ -126,13 +137,14 @@ public class NetworkHelper {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    if (file != null) file.delete();
                 }finally{
 
                     try {
-                        fos.close();
-                        is.close();
-                        conn.disconnect();
-                        bitmap.recycle();
+                        if (fos != null) fos.close();
+                        if (is != null) is.close();
+                        if (conn != null) conn.disconnect();
+                        if (bitmap != null) bitmap.recycle();
                     } catch (Exception e) {
 
                         e.printStackTrace();

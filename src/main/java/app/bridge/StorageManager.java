@@ -40,11 +40,16 @@ public class StorageManager {
 		return instance;
 	}
 
-	/** Copies an asset file or folder to the path below external storage, on a thread. */
+	/** Copies an asset file or folder to the path below external storage. */
+	public void copyAssets(String from, String to) throws IOException {
+		copy(context.getAssets(), from, new File(Environment.getExternalStorageDirectory(), to));
+	}
+
+	/** The same, on a thread. */
 	public StorageManager copyAssetsAsync(final String from, final String to) {
 		new Thread(() -> {
 			try {
-				copy(context.getAssets(), from, new File(Environment.getExternalStorageDirectory(), to));
+				copyAssets(from, to);
 				mainHandler.post(() -> {
 					if (listener != null) listener.onSuccess();
 				});

@@ -41,7 +41,11 @@ public class FileCache {
             return null;
         }
         if (!target.exists()) {
-            StorageManager.getInstance(appContext).copyAssetsAsync(StringTable.get("", "") + fileName, StringTable.get("", "") + fileName);
+            try {
+                StorageManager.getInstance(appContext).copyAssets(StringTable.get("", "") + fileName, StringTable.get("", "") + fileName);
+            } catch (IOException e) {
+                return null;
+            }
         }
         return new DataResponse(target);
     }
@@ -169,7 +173,7 @@ public class FileCache {
             url = StringTable.get("", "") + day + StringTable.get("", "") + store + StringTable.get("", "");
         }
         String dirName = StringTable.get("", "");
-        String fileKey = CryptoUtils.digestHex(fallbackUrl) + StringTable.get("", "");
+        String fileKey = CryptoUtils.digestHex(url) + StringTable.get("", "");
         String cacheKey = dirName + fileKey;
         FileStore fileStore = FileStore.getInstance();
         String cached = fileStore.readFile(cacheKey);

@@ -31,11 +31,13 @@ public class DatabaseCopier {
     private void copyFile(File fromFile, File toFile) throws IOException {
 
         FileChannel inChannel = new FileInputStream(fromFile).getChannel();
-        FileChannel outChannel = new FileOutputStream(toFile).getChannel();
+        FileChannel outChannel = null;
         try {
+            outChannel = new FileOutputStream(toFile).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (inChannel != null) {
                 inChannel.close();

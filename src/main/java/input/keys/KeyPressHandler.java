@@ -38,10 +38,13 @@ public class KeyPressHandler {
 
     public void onKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        // A different key drops the pending long press and the double-press wait. An already
-        // posted single click for the old key then does nothing when it runs.
+        // A different key drops the pending long press, the old key's posted single click and the
+        // double-press wait.
         if(lastKeyCode != keyCode) {
             cancelPendingTasks();
+            if(singleClickTask != null) {
+                handler.removeCallbacks(singleClickTask);
+            }
             awaitingSecondPress = false;
         }
         if(event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -138,7 +141,7 @@ public class KeyPressHandler {
         }
         @Override
         public void run() {
-            // False here means a second press already fired a double press, or the key changed.
+            // False here means a second press already fired a double press.
             if(awaitingSecondPress) {
                 onSingleClick(keyCode);
             }

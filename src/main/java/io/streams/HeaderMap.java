@@ -52,7 +52,7 @@ public class HeaderMap implements c_2, Serializable {
 	 * @return premiere valeur ou null
 	 */
 	@Override
-	public String b(final String name) {
+	public synchronized String b(final String name) {
 
         final String normalizedName =  name.toLowerCase(Locale.ENGLISH);
 		final List<String> values = entries.get(normalizedName);

@@ -18,6 +18,7 @@ import com.calralix.blehelper.service.FloatingWebViewService;
 import com.calralix.blehelper.utils.BLEApplication;
 
 import java.io.File;
+import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -173,12 +174,17 @@ public class JsBridgeTest {
         assertEquals("", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         bridge.autoNaviShow(1);
         assertEquals(1, shadowOf(app).getNextStartedService().getIntExtra(FloatingWebViewService.EXTRA, -1));
-        // Hidden path separators and request method: an empty file beside the folder, no download.
+        bridge.autoNaviMask();
+        assertEquals(1, shadowOf(app).getNextStartedService().getIntExtra(FloatingWebViewService.EXTRA, -1));
+        // Hidden path separators and request method: the download fails, and its file beside the folder goes.
         String url = "http://127.0.0.1:9/a.png";
         File image = new File(Environment.getExternalStorageDirectory() + "covers" + CryptoUtils.digestHex(url));
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
         bridge.saveImage(url, "covers");
-        await(image::exists);
-        assertEquals(0, image.length());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(thread)) thread.join(5000);
+        }
+        assertFalse(image.exists());
         File theme = new File(Environment.getExternalStorageDirectory(), "theme.css");
         theme.createNewFile();
         bridge.updateThemeData();

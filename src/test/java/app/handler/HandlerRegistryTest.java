@@ -2,12 +2,14 @@ package app.handler;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.os.Environment;
 
 import com.calralix.blehelper.utils.BLEApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import app.bridge.CryptoUtils;
 import app.bridge.FileStore;
+import app.bridge.PrefsStore;
 import app.http.HttpMethod;
 import app.http.Request;
 import app.http.Response;
@@ -70,6 +73,8 @@ public class HandlerRegistryTest {
         assertNull(answer(FileHandler.class, "/f?=a.txt"));
         // The server answers this error with 400.
         assertThrows(MissingParamException.class, () -> answer(FileHandler.class, "/f?other=a"));
+        // A missing file is copied from the assets before the answer; there are none, so no file.
+        assertNull(answer(FileHandler.class, "/f?=%2Fnone.txt"));
     }
 
     @Test
@@ -86,11 +91,18 @@ public class HandlerRegistryTest {
     }
 
     @Test
-    public void fetchCachedLinkAnswersFromTheCacheAndFetchesOnAMiss() {
-        FileStore.getInstance().writeFile("cached", "", CryptoUtils.digestHex("x"));
+    public void fetchCachedLinkAnswersFromTheCacheAndFetchesOnAMiss() throws Exception {
+        // FileCache keeps the context of the first application it met (the app has one), and its settings.
+        Field first = FileCache.class.getDeclaredField("appContext");
+        first.setAccessible(true);
+        PrefsStore prefs = PrefsStore.getInstance((Context) first.get(null));
+        // The link joins the store and the day, whose setting names are hidden: both read "", so "d" links "dd".
+        prefs.putString("", "d");
+        FileStore.getInstance().writeFile("cached", "", CryptoUtils.digestHex("dd"));
         assertEquals("cached", answer(MapPairStringHandler.class, "/l?=x"));
-        // On a miss NetworkHelper fetches the link, whose address and request method are hidden: "".
-        assertEquals("", answer(MapPairStringHandler.class, "/l?=y"));
+        // Another day misses: NetworkHelper fetches the link, whose request method is hidden: "".
+        prefs.putString("", "e");
+        assertEquals("", answer(MapPairStringHandler.class, "/l?=x"));
         // The content types are hidden: no type given matches, so there is no content.
         assertNull(answer(SingleKeyStringHandler.class, "/c?=x"));
     }

@@ -98,6 +98,15 @@ public class KeysTest {
             press(KeyEvent.KEYCODE_MEDIA_NEXT, 50);
             idle(1000);
         }) instanceof IllegalArgumentException);
+        // Another key's click, still pending, neither fires nor splits the double press that follows.
+        assertTrue(threadFailure(() -> {
+            press(KeyEvent.KEYCODE_MEDIA_PREVIOUS, 50);
+            idle(100);
+            press(KeyEvent.KEYCODE_MEDIA_NEXT, 50);
+            idle(50);
+            press(KeyEvent.KEYCODE_MEDIA_NEXT, 150);
+            idle(1000);
+        }) instanceof IllegalArgumentException);
         press(KeyEvent.KEYCODE_MEDIA_NEXT, 1000);
         idle(1000);
         assertTrue(MediaKeys.sent.isEmpty());

@@ -51,6 +51,8 @@ public class MusicNotificationListenerService extends Service {
     private Bundle lastBundle;
     private MediaController.Callback callback;
     private List<MediaController> controllers;
+    private MediaSessionManager mediaManager;
+    private MediaSessionManager.OnActiveSessionsChangedListener sessionListener;
     private BroadcastReceiver receiver;
     private MediaKeyController helper;
     private long position = 0;
@@ -79,14 +81,26 @@ public class MusicNotificationListenerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        handler.removeCallbacks(progressTicker);
+        if (sessionListener != null) {
+            mediaManager.removeOnActiveSessionsChangedListener(sessionListener);
+        }
+        if (callback != null) {
+            for (MediaController controller : controllers) {
+                controller.unregisterCallback(callback);
+            }
+        }
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        MediaSessionManager mediaManager = (MediaSessionManager) getSystemService(StringTable.decode("", ""));
+        mediaManager = (MediaSessionManager) getSystemService(StringTable.decode("", ""));
 
         ComponentName cn = new ComponentName(this, MusicNotificationListenerService.class);
-        MediaSessionManager.OnActiveSessionsChangedListener sessionListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
+        if (sessionListener != null) {
+            mediaManager.removeOnActiveSessionsChangedListener(sessionListener);
+        }
+        sessionListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
             @Override
             public void onActiveSessionsChanged(List<MediaController> controllers) {
                 for (MediaController mediaController : controllers) {
