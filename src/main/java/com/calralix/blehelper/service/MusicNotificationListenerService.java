@@ -100,7 +100,7 @@ public class MusicNotificationListenerService extends Service {
         if (sessionListener != null) {
             mediaManager.removeOnActiveSessionsChangedListener(sessionListener);
         }
-        sessionListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
+        MediaSessionManager.OnActiveSessionsChangedListener listener = new MediaSessionManager.OnActiveSessionsChangedListener() {
             @Override
             public void onActiveSessionsChanged(List<MediaController> controllers) {
                 for (MediaController mediaController : controllers) {
@@ -111,7 +111,8 @@ public class MusicNotificationListenerService extends Service {
                 }
             }
         };
-        mediaManager.addOnActiveSessionsChangedListener(sessionListener, cn);
+        mediaManager.addOnActiveSessionsChangedListener(listener, cn);
+        sessionListener = listener;
         synchronized (this) {
             controllers = mediaManager.getActiveSessions(cn);
             registerControllerCallbacks();

@@ -53,9 +53,12 @@ public class MusicServiceTest {
     }
 
     @Test
-    public void onStartCommandMeetsTheHiddenMediaSessionServiceName() {
+    public void onStartCommandMeetsTheHiddenMediaSessionServiceNameAndTheServiceStillStops() {
         ServiceController<MusicNotificationListenerService> music = Robolectric.buildService(MusicNotificationListenerService.class).create();
         // getSystemService of the hidden name gives no MediaSessionManager: the session listener can't be added
         assertThrows(NullPointerException.class, () -> music.startCommand(0, 1));
+        // no listener was added, so stopping removes none and unregisters the receiver
+        music.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver instanceof JsonMessageReceiver));
     }
 }
