@@ -2,11 +2,14 @@ package app.storage;
 
 import android.database.Cursor;
 
-import androidx.room.f0_2;
-
-import c0.g_2;
-import c0.k_2;
-import c0.l_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,130 +19,130 @@ import strings.StringTable;
 
 public final class PageDaoImpl implements PageDao {
 
-    private final f0_2 __db;
+    private final RoomDatabase __db;
 
-    private final g_2<Page> __insertionAdapterOfPage;
+    private final EntityInsertionAdapter<Page> __insertionAdapterOfPage;
 
-    private final c0.f_2<Page> __deletionAdapterOfPage;
+    private final EntityDeletionOrUpdateAdapter<Page> __deletionAdapterOfPage;
 
-    private final c0.f_2<Page> __updateAdapterOfPage;
+    private final EntityDeletionOrUpdateAdapter<Page> __updateAdapterOfPage;
 
-    private final c0.f_2<Range> __updateAdapterOfRange_1;
+    private final EntityDeletionOrUpdateAdapter<Range> __updateAdapterOfRange;
 
-    private final c0.f_2<Slot> __updateAdapterOfSlot;
+    private final EntityDeletionOrUpdateAdapter<Slot> __updateAdapterOfSlot;
 
-    private final l_2 __preparedStmtOfDeleteById;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-    public PageDaoImpl(f0_2 __db) {
+    public PageDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPage = new g_2<Page>(__db) {
+        this.__insertionAdapterOfPage = new EntityInsertionAdapter<Page>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return StringTable.decode("", "");
             }
 
             @Override
-            public void g(f0.f_2 statement, Page entity) {
-                statement.x(1, entity.id);
+            public void bind(SupportSQLiteStatement statement, Page entity) {
+                statement.bindLong(1, entity.id);
                 if (entity.title == null) {
-                    statement.d(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.b(2, entity.title);
+                    statement.bindString(2, entity.title);
                 }
                 if (entity.author == null) {
-                    statement.d(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.b(3, entity.author);
+                    statement.bindString(3, entity.author);
                 }
                 if (entity.lang == null) {
-                    statement.d(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.b(4, entity.lang);
+                    statement.bindString(4, entity.lang);
                 }
                 if (entity.category == null) {
-                    statement.d(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.b(5, entity.category);
+                    statement.bindString(5, entity.category);
                 }
-                statement.x(6, entity.level);
-                statement.x(7, entity.translated);
-                statement.x(8, entity.updated);
+                statement.bindLong(6, entity.level);
+                statement.bindLong(7, entity.translated);
+                statement.bindLong(8, entity.updated);
             }
         };
-        this.__deletionAdapterOfPage = new c0.f_2<Page>(__db) {
+        this.__deletionAdapterOfPage = new EntityDeletionOrUpdateAdapter<Page>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return StringTable.decode("", "");
             }
 
             @Override
-            public void g(f0.f_2 statement, Page entity) {
-                statement.x(1, entity.id);
+            public void bind(SupportSQLiteStatement statement, Page entity) {
+                statement.bindLong(1, entity.id);
             }
         };
-        this.__updateAdapterOfPage = new c0.f_2<Page>(__db) {
+        this.__updateAdapterOfPage = new EntityDeletionOrUpdateAdapter<Page>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return StringTable.decode("", "");
             }
             @Override
-            public void g(f0.f_2 statement, Page entity) {
-                statement.x(1, entity.id);
+            public void bind(SupportSQLiteStatement statement, Page entity) {
+                statement.bindLong(1, entity.id);
                 if (entity.title == null) {
-                    statement.d(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.b(2, entity.title);
+                    statement.bindString(2, entity.title);
                 }
                 if (entity.author == null) {
-                    statement.d(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.b(3, entity.author);
+                    statement.bindString(3, entity.author);
                 }
                 if (entity.lang == null) {
-                    statement.d(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.b(4, entity.lang);
+                    statement.bindString(4, entity.lang);
                 }
                 if (entity.category == null) {
-                    statement.d(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.b(5, entity.category);
+                    statement.bindString(5, entity.category);
                 }
-                statement.x(6, entity.level);
-                statement.x(7, entity.translated);
-                statement.x(8, entity.updated);
-                statement.x(9, entity.id);
+                statement.bindLong(6, entity.level);
+                statement.bindLong(7, entity.translated);
+                statement.bindLong(8, entity.updated);
+                statement.bindLong(9, entity.id);
             }
         };
-        this.__updateAdapterOfRange_1 = new c0.f_2<Range>(__db) {
+        this.__updateAdapterOfRange = new EntityDeletionOrUpdateAdapter<Range>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return StringTable.decode("", "");
             }
 
             @Override
-            public void g(f0.f_2 statement, Range entity) {
-                statement.x(1, entity.index);
-                statement.x(2, entity.start);
-                statement.x(3, entity.index);
+            public void bind(SupportSQLiteStatement statement, Range entity) {
+                statement.bindLong(1, entity.index);
+                statement.bindLong(2, entity.start);
+                statement.bindLong(3, entity.index);
             }
         };
-        this.__updateAdapterOfSlot = new c0.f_2<Slot>(__db) {
+        this.__updateAdapterOfSlot = new EntityDeletionOrUpdateAdapter<Slot>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return StringTable.decode("", "");
             }
 
             @Override
-            public void g(f0.f_2 statement, Slot entity) {
-                statement.x(1, entity.index);
-                statement.x(2, entity.count);
-                statement.x(3, entity.index);
+            public void bind(SupportSQLiteStatement statement, Slot entity) {
+                statement.bindLong(1, entity.index);
+                statement.bindLong(2, entity.count);
+                statement.bindLong(3, entity.index);
             }
         };
-        this.__preparedStmtOfDeleteById = new l_2(__db) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 StringTable.decode("", "");
                 return StringTable.decode("", "");
             }
@@ -152,38 +155,38 @@ public final class PageDaoImpl implements PageDao {
 
     @Override
     public void deleteById(int id) {
-        __db.d();
-        f0.f_2 stmt = __preparedStmtOfDeleteById.a();
-        stmt.x(1, id);
-        __db.e();
+        __db.assertNotMainThread();
+        SupportSQLiteStatement stmt = __preparedStmtOfDeleteById.acquire();
+        stmt.bindLong(1, id);
+        __db.beginTransaction();
         try {
-            stmt.o();
-            __db.y();
+            stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteById.f(stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteById.release(stmt);
         }
     }
 
     @Override
     public void updatePage(Page page) {
-        __db.d();
-        __db.e();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            __updateAdapterOfPage.h(page);
-            __db.y();
+            __updateAdapterOfPage.handle(page);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public String getTitleById(int id) {
         StringTable.decode("", "");
-        final k_2 _statement = k_2.H(StringTable.decode("", ""), 1);
-        _statement.x(1, id);
-        __db.d();
-        final Cursor _cursor = e0.c_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringTable.decode("", ""), 1);
+        _statement.bindLong(1, id);
+        __db.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {
@@ -198,32 +201,32 @@ public final class PageDaoImpl implements PageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.K();
+            _statement.release();
         }
     }
 
     @Override
     public long insertPage(Page page) {
-        __db.d();
-        __db.e();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            long _result = __insertionAdapterOfPage.h(page);
-            __db.y();
+            long _result = __insertionAdapterOfPage.insertAndReturnId(page);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insertSlot(Slot slot) {
-        __db.d();
-        __db.e();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            __updateAdapterOfSlot.h(slot);
-            __db.y();
+            __updateAdapterOfSlot.handle(slot);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -231,27 +234,27 @@ public final class PageDaoImpl implements PageDao {
     public List<Page> findByName(String name) {
         StringTable.decode("", "");
         final String _sql = StringTable.decode("", "");
-        final k_2 _statement = k_2.H(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 
         if (name == null) {
-            _statement.d(1);
+            _statement.bindNull(1);
         } else {
-            _statement.b(1, name);
+            _statement.bindString(1, name);
         }
 
-        __db.d();
+        __db.assertNotMainThread();
 
-        final Cursor _cursor = e0.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 
         try {
-            final int _cursorIndexOfId = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfTitle = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfAuthor = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfLang_1 = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfCategory_2 = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfLevel = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfTranslated = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfUpdated = e0.b_2.e(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfLang = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfTranslated = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
 
             final List<Page> _result = new ArrayList<>(_cursor.getCount());
 
@@ -273,16 +276,16 @@ public final class PageDaoImpl implements PageDao {
                     _item.author = _cursor.getString(_cursorIndexOfAuthor);
                 }
 
-                if (_cursor.isNull(_cursorIndexOfLang_1)) {
+                if (_cursor.isNull(_cursorIndexOfLang)) {
                     _item.lang = null;
                 } else {
-                    _item.lang = _cursor.getString(_cursorIndexOfLang_1);
+                    _item.lang = _cursor.getString(_cursorIndexOfLang);
                 }
 
-                if (_cursor.isNull(_cursorIndexOfCategory_2)) {
+                if (_cursor.isNull(_cursorIndexOfCategory)) {
                     _item.category = null;
                 } else {
-                    _item.category = _cursor.getString(_cursorIndexOfCategory_2);
+                    _item.category = _cursor.getString(_cursorIndexOfCategory);
                 }
 
                 _item.level = _cursor.getInt(_cursorIndexOfLevel);
@@ -294,7 +297,7 @@ public final class PageDaoImpl implements PageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.K();
+            _statement.release();
         }
     }
 
@@ -302,18 +305,18 @@ public final class PageDaoImpl implements PageDao {
     public List<Page> getAll() {
         StringTable.decode("", "");
         final String _sql = StringTable.decode("", "");
-        final k_2 _statement = k_2.H(_sql, 0);
-        __db.d();
-        final Cursor _cursor = e0.c_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfTitle = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfAuthor = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfLang_1 = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfCategory_2 = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfLevel = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfTranslated = e0.b_2.e(_cursor, StringTable.decode("", ""));
-            final int _cursorIndexOfUpdated = e0.b_2.e(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfLang = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfTranslated = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
+            final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.decode("", ""));
             final List<Page> _result = new ArrayList<>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final Page _item;
@@ -329,15 +332,15 @@ public final class PageDaoImpl implements PageDao {
                 } else {
                     _item.author = _cursor.getString(_cursorIndexOfAuthor);
                 }
-                if (_cursor.isNull(_cursorIndexOfLang_1)) {
+                if (_cursor.isNull(_cursorIndexOfLang)) {
                     _item.lang = null;
                 } else {
-                    _item.lang = _cursor.getString(_cursorIndexOfLang_1);
+                    _item.lang = _cursor.getString(_cursorIndexOfLang);
                 }
-                if (_cursor.isNull(_cursorIndexOfCategory_2)) {
+                if (_cursor.isNull(_cursorIndexOfCategory)) {
                     _item.category = null;
                 } else {
-                    _item.category = _cursor.getString(_cursorIndexOfCategory_2);
+                    _item.category = _cursor.getString(_cursorIndexOfCategory);
                 }
                 _item.level = _cursor.getInt(_cursorIndexOfLevel);
                 _item.translated = _cursor.getInt(_cursorIndexOfTranslated);
@@ -347,7 +350,7 @@ public final class PageDaoImpl implements PageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.K();
+            _statement.release();
         }
     }
 }

@@ -1,20 +1,22 @@
 package io.streams;
 
-import e2.c_2;
-
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import org.apache.commons.fileupload.FileItemHeaders;
 
 /**
  * HeaderMap pour stocker les entetes.
  * Stocke les entetes insensibles a la casse, chaque nom associe a une liste de valeurs.
  * 
  */
-public class HeaderMap implements c_2, Serializable {
+public class HeaderMap implements FileItemHeaders, Serializable {
 
 	/**
 	 * Stockage des entetes
@@ -52,7 +54,7 @@ public class HeaderMap implements c_2, Serializable {
 	 * @return premiere valeur ou null
 	 */
 	@Override
-	public synchronized String b(final String name) {
+	public synchronized String getHeader(final String name) {
 
         final String normalizedName =  name.toLowerCase(Locale.ENGLISH);
 		final List<String> values = entries.get(normalizedName);
@@ -62,5 +64,16 @@ public class HeaderMap implements c_2, Serializable {
 
 		// A list exists only after a value was added to it, so it is never empty here.
 		return values.get(0);
+	}
+
+	@Override
+	public synchronized Iterator<String> getHeaderNames() {
+		return entries.keySet().iterator();
+	}
+
+	@Override
+	public synchronized Iterator<String> getHeaders(final String name) {
+		final List<String> values = entries.get(name.toLowerCase(Locale.ENGLISH));
+		return values == null ? Collections.<String>emptyIterator() : values.iterator();
 	}
 }

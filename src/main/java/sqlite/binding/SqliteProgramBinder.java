@@ -2,12 +2,12 @@ package sqlite.binding;
 
 import android.database.sqlite.SQLiteProgram;
 
-import f0.d_2;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
 /**
  * Implementation d'abstraction qui delegue la liaison d'un SQLiteProgram.
  */
-public class SqliteProgramBinder implements d_2 {
+public class SqliteProgramBinder implements SupportSQLiteProgram {
     /**
      * Every bind call forwards directly to this program. Indices are one-based, as SQLite
      * parameters are, so the first placeholder is 1.
@@ -19,12 +19,12 @@ public class SqliteProgramBinder implements d_2 {
     }
 
     @Override
-    public void C(int oneBasedIndex, byte[] value) {
+    public void bindBlob(int oneBasedIndex, byte[] value) {
         program.bindBlob(oneBasedIndex, value);
     }
 
     @Override
-    public void b(int oneBasedIndex, String value) {
+    public void bindString(int oneBasedIndex, String value) {
         program.bindString(oneBasedIndex, value);
     }
 
@@ -37,17 +37,17 @@ public class SqliteProgramBinder implements d_2 {
     }
 
     @Override
-    public void d(int oneBasedIndex) {
+    public void bindNull(int oneBasedIndex) {
         program.bindNull(oneBasedIndex);
     }
 
     @Override
-    public void f(int oneBasedIndex, double value) {
+    public void bindDouble(int oneBasedIndex, double value) {
         program.bindDouble(oneBasedIndex, value);
     }
 
     @Override
-    public void x(int oneBasedIndex, long value) {
+    public void bindLong(int oneBasedIndex, long value) {
         program.bindLong(oneBasedIndex, value);
     }
 }

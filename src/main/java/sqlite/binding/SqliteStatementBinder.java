@@ -2,12 +2,12 @@ package sqlite.binding;
 
 import android.database.sqlite.SQLiteStatement;
 
-import f0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Implementation d'abstraction qui delegue la liaison d'un SQLiteStatement.
  */
-public class SqliteStatementBinder extends SqliteProgramBinder implements f_2 {
+public class SqliteStatementBinder extends SqliteProgramBinder implements SupportSQLiteStatement {
     /**
      * Kept beside the parent's reference because only SQLiteStatement offers the execute calls.
      * Both refer to the same object.
@@ -20,12 +20,12 @@ public class SqliteStatementBinder extends SqliteProgramBinder implements f_2 {
     }
 
     @Override
-    public long F() {
+    public long executeInsert() {
         return statement.executeInsert();
     }
 
     @Override
-    public int o() {
+    public int executeUpdateDelete() {
         return statement.executeUpdateDelete();
     }
 }

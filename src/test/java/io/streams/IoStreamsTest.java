@@ -54,8 +54,8 @@ public class IoStreamsTest {
         HeaderMap headers = new HeaderMap();
         headers.add("Content-Type", "text/plain");
         headers.add("CONTENT-TYPE", "text/html");
-        assertEquals("text/plain", headers.b("content-type"));
-        assertNull(headers.b("Accept"));
+        assertEquals("text/plain", headers.getHeader("content-type"));
+        assertNull(headers.getHeader("Accept"));
     }
 
     @Test

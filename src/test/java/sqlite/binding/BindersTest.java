@@ -18,12 +18,12 @@ public class BindersTest {
 
         SqliteStatementBinder insert = new SqliteStatementBinder(
                 db.compileStatement("INSERT INTO t (id, s, d, b, n) VALUES (?, ?, ?, ?, ?)"));
-        insert.x(1, 7);
-        insert.b(2, "seven");
-        insert.f(3, 7.5);
-        insert.C(4, new byte[] {1, 2});
-        insert.d(5);
-        assertEquals(7, insert.F());
+        insert.bindLong(1, 7);
+        insert.bindString(2, "seven");
+        insert.bindDouble(3, 7.5);
+        insert.bindBlob(4, new byte[] {1, 2});
+        insert.bindNull(5);
+        assertEquals(7, insert.executeInsert());
         insert.close();
 
         Cursor c = db.rawQuery("SELECT s, d, b, n FROM t WHERE id = 7", null);
@@ -35,11 +35,11 @@ public class BindersTest {
         c.close();
 
         SqliteStatementBinder update = new SqliteStatementBinder(db.compileStatement("UPDATE t SET s = ?"));
-        update.b(1, "eight");
-        assertEquals(1, update.o());
+        update.bindString(1, "eight");
+        assertEquals(1, update.executeUpdateDelete());
         SqliteStatementBinder delete = new SqliteStatementBinder(db.compileStatement("DELETE FROM t WHERE id = ?"));
-        delete.x(1, 8);
-        assertEquals(0, delete.o());
+        delete.bindLong(1, 8);
+        assertEquals(0, delete.executeUpdateDelete());
         db.close();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import androidx.room.f0_2;
+import androidx.room.RoomDatabase;
 
 import app.storage.PageDao;
 import app.storage.PageDaoImpl;
@@ -21,7 +21,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     private AppDatabase(Context context) {
         super(context, "blehelper.db", null, 1);
         this.context = context;
-        dao = new PageDaoImpl(new f0_2(getWritableDatabase(), false));
+        dao = new PageDaoImpl(new RoomDatabase(getWritableDatabase(), false));
     }
 
     public static synchronized AppDatabase getInstance(Context context) {

@@ -1,13 +1,13 @@
 // Stand-in for Room's cursor helper (Room can't be had here).
-package e0;
+package androidx.room.util;
 
 import android.database.Cursor;
 
-public final class b_2 {
-    private b_2() {
+public final class CursorUtil {
+    private CursorUtil() {
     }
 
-    public static int e(Cursor cursor, String column) {
+    public static int getColumnIndexOrThrow(Cursor cursor, String column) {
         return cursor.getColumnIndexOrThrow(column);
     }
 }

@@ -5,44 +5,44 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-import c0.k_2;
-import f0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import sqlite.binding.SqliteProgramBinder;
 import sqlite.binding.SqliteStatementBinder;
 
-public class f0_2 {
+public class RoomDatabase {
     private final SQLiteDatabase db;
     private final boolean allowMainThreadQueries;
 
-    public f0_2(SQLiteDatabase db, boolean allowMainThreadQueries) {
+    public RoomDatabase(SQLiteDatabase db, boolean allowMainThreadQueries) {
         this.db = db;
         this.allowMainThreadQueries = allowMainThreadQueries;
     }
 
     /** Refuses database work on the main thread unless it was allowed. */
-    public void d() {
+    public void assertNotMainThread() {
         if (!allowMainThreadQueries && Looper.getMainLooper().getThread() == Thread.currentThread()) {
             throw new IllegalStateException("Cannot access database on the main thread");
         }
     }
 
-    public void e() {
+    public void beginTransaction() {
         db.beginTransaction();
     }
 
-    public void y() {
+    public void setTransactionSuccessful() {
         db.setTransactionSuccessful();
     }
 
-    public void i() {
+    public void endTransaction() {
         db.endTransaction();
     }
 
-    public f_2 compileStatement(String sql) {
+    public SupportSQLiteStatement compileStatement(String sql) {
         return new SqliteStatementBinder(db.compileStatement(sql));
     }
 
-    public Cursor query(final k_2 query) {
+    public Cursor query(final RoomSQLiteQuery query) {
         return db.rawQueryWithFactory((database, driver, table, program) -> {
             query.bindTo(new SqliteProgramBinder(program));
             return new android.database.sqlite.SQLiteCursor(driver, table, program);
