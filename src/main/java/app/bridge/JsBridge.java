@@ -109,17 +109,17 @@ public class JsBridge {
         PackageManager pm = context.getPackageManager();
         ComponentName main = new ComponentName(StringTable.decode("", ""), StringTable.decode("", ""));
         ComponentName def = new ComponentName(StringTable.decode("", ""), StringTable.decode("", ""));
-        int m = 1,d = 2;
+        int mainState = PackageManager.COMPONENT_ENABLED_STATE_ENABLED, defState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
         if (on == 1) {
-            m = 2;
-            d = 1;
+            mainState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+            defState = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
             tips = StringTable.decode("", "");
         } else {
             tips = StringTable.decode("", "");
         }
-        Log.i(tag, StringTable.decode("", "") + m);
-        pm.setComponentEnabledSetting(main, m, 1);
-        pm.setComponentEnabledSetting(def, d, 1);
+        Log.i(tag, StringTable.decode("", "") + mainState);
+        pm.setComponentEnabledSetting(main, mainState, PackageManager.DONT_KILL_APP);
+        pm.setComponentEnabledSetting(def, defState, PackageManager.DONT_KILL_APP);
         Toast.makeText(context,tips,Toast.LENGTH_SHORT).show();
     }
 
@@ -127,7 +127,7 @@ public class JsBridge {
         String[] msg = {StringTable.decode("", ""), StringTable.decode("", "")};
         PackageManager pm = context.getPackageManager();
         ComponentName hac = new ComponentName(StringTable.decode("", ""), StringTable.decode("", ""));
-        pm.setComponentEnabledSetting(hac, on != 0 ? 1 : 2, 1);
+        pm.setComponentEnabledSetting(hac, on != 0 ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         Toast.makeText(context, msg[on],Toast.LENGTH_SHORT).show();
     }
 
@@ -191,18 +191,17 @@ public class JsBridge {
 
     @JavascriptInterface
     public void backupConfig(String data) {
-        Map<String, ?> map = PrefsStore.getInstance(context).getMainValues();
-        Map<String, ?> map2 = PrefsStore.getInstance(context).getBackupValues();
+        Map<String, ?> mainValues = PrefsStore.getInstance(context).getMainValues();
+        Map<String, ?> backupValues = PrefsStore.getInstance(context).getBackupValues();
         try {
             JSONObject json = new JSONObject(data);
-            JSONObject json2 = new JSONObject(map);
-            JSONObject json3 = new JSONObject(map2);
-            json2.remove(StringTable.decode("", ""));
-            json2.remove(StringTable.decode("", ""));
-            json.put(StringTable.decode("", ""),json2);
-            json.put(StringTable.decode("", ""),json3);
-            String json_data = json.toString();
-            FileStore.getInstance().writeFile(json_data, "" , StringTable.decode("", ""));
+            JSONObject mainJson = new JSONObject(mainValues);
+            JSONObject backupJson = new JSONObject(backupValues);
+            mainJson.remove(StringTable.decode("", ""));
+            mainJson.remove(StringTable.decode("", ""));
+            json.put(StringTable.decode("", ""),mainJson);
+            json.put(StringTable.decode("", ""),backupJson);
+            FileStore.getInstance().writeFile(json.toString(), "" , StringTable.decode("", ""));
             new DatabaseCopier(context).copyDatabases(StringTable.decode("", ""));
             Toast.makeText(context, StringTable.decode("", ""), Toast.LENGTH_SHORT).show();
         } catch (Exception e) { }
@@ -240,8 +239,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void sendCommand(String request) {
-        RequestHandler handler = new RequestHandler();
-        handler.handle(request);
+        new RequestHandler().handle(request);
     }
 
     @JavascriptInterface
@@ -337,17 +335,17 @@ public class JsBridge {
         List<Page> tasks = taskDao.getAll();
         String result = "";
         for (Page task : tasks) {
-            JSONObject piggyObj = new JSONObject();
+            JSONObject taskJson = new JSONObject();
             try {
-                piggyObj.put(StringTable.decode("", ""), task.id);
-                piggyObj.put(StringTable.decode("", ""), task.title);
-                piggyObj.put(StringTable.decode("", ""), task.author);
-                piggyObj.put(StringTable.decode("", ""), task.lang);
-                piggyObj.put(StringTable.decode("", ""), task.category);
-                piggyObj.put(StringTable.decode("", ""), task.level);
-                piggyObj.put(StringTable.decode("", ""), task.translated);
+                taskJson.put(StringTable.decode("", ""), task.id);
+                taskJson.put(StringTable.decode("", ""), task.title);
+                taskJson.put(StringTable.decode("", ""), task.author);
+                taskJson.put(StringTable.decode("", ""), task.lang);
+                taskJson.put(StringTable.decode("", ""), task.category);
+                taskJson.put(StringTable.decode("", ""), task.level);
+                taskJson.put(StringTable.decode("", ""), task.translated);
             } catch (Exception e) { e.printStackTrace(); }
-            result += piggyObj.toString() + StringTable.decode("", "");
+            result += taskJson.toString() + StringTable.decode("", "");
         }
         return result.length() > 0 ? StringTable.decode("", "") + result.substring(0, result.length() - 1) + StringTable.decode("", "") : StringTable.decode("", "");
     }
@@ -453,12 +451,12 @@ public class JsBridge {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + StringTable.decode("", "");
                 File directory = new File(path);
                 if (directory.exists() || directory.mkdirs()) {
-                    String lockscreen_path = path + StringTable.decode("", "");
-                    File lockscreen_directory = new File(lockscreen_path);
-                    if (!lockscreen_directory.exists()) lockscreen_directory.mkdirs();
-                    String desktop_path = path + StringTable.decode("", "");
-                    File desktop_directory = new File(desktop_path);
-                    if (!desktop_directory.exists()) desktop_directory.mkdirs();
+                    String lockscreenPath = path + StringTable.decode("", "");
+                    File lockscreenDirectory = new File(lockscreenPath);
+                    if (!lockscreenDirectory.exists()) lockscreenDirectory.mkdirs();
+                    String desktopPath = path + StringTable.decode("", "");
+                    File desktopDirectory = new File(desktopPath);
+                    if (!desktopDirectory.exists()) desktopDirectory.mkdirs();
                 }
                 WallpaperStore.init(context);
                 Toast.makeText(context,StringTable.decode("", ""), Toast.LENGTH_SHORT).show();
@@ -513,9 +511,9 @@ public class JsBridge {
         }
         switch (action) {
             case 0:
-                Intent seviceIntent = new Intent(context, value == 1 ? MijiaBLEDataService.class : MijiaBLEDataService.class);
-                if (value == 1) context.startService(seviceIntent);
-                else context.stopService(seviceIntent);
+                Intent serviceIntent = new Intent(context, value == 1 ? MijiaBLEDataService.class : MijiaBLEDataService.class);
+                if (value == 1) context.startService(serviceIntent);
+                else context.stopService(serviceIntent);
                 break;
             case 1:
                 switchLauncher(value);
@@ -524,9 +522,9 @@ public class JsBridge {
                 switchIcon(value);
                 break;
             case 3:
-                Map<String, Integer> map3 = new HashMap<>();
-                map3.put(StringTable.decode("", ""), value);
-                EventBus.getDefault().post(map3);
+                Map<String, Integer> map = new HashMap<>();
+                map.put(StringTable.decode("", ""), value);
+                EventBus.getDefault().post(map);
                 break;
             case 4:
                 Intent intent = new Intent(context, PollingService.class);

@@ -41,7 +41,7 @@ public class KeyPressHandler {
         // A different key drops the pending long press, the old key's posted single click and the
         // double-press wait.
         if(lastKeyCode != keyCode) {
-            cancelPendingTasks();
+            cancelLongPress();
             if(singleClickTask != null) {
                 handler.removeCallbacks(singleClickTask);
             }
@@ -71,7 +71,7 @@ public class KeyPressHandler {
     private void handleKeyUp(KeyEvent event) {
         // Only the long-press task is removed here. A posted single-click task still runs but
         // checks awaitingSecondPress.
-        cancelPendingTasks();
+        cancelLongPress();
         // Set when the long press fired, so its release is not counted as a click.
         if(suppressNextPress) {
             suppressNextPress = false;
@@ -91,7 +91,7 @@ public class KeyPressHandler {
         }
     }
 
-    private void cancelPendingTasks() {
+    private void cancelLongPress() {
         if(longPressTask != null) {
             handler.removeCallbacks(longPressTask);
         }

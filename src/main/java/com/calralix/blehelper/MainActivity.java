@@ -141,26 +141,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             Toast.makeText(this, StringTable.get("", ""), Toast.LENGTH_LONG).show();
         }
 
-        int flag = PackageManager.PERMISSION_GRANTED;
-        String[] array = new String[]{StringTable.get("", ""), StringTable.get("", ""), StringTable.get("", "")};
-        List<String> list = new ArrayList<>();
-        for (String i : array) {
-            if (PermissionChecker.check(this, i) == flag) {
-                handlePermission(i);
-            } else list.add(i);
+        String[] permissions = new String[]{StringTable.get("", ""), StringTable.get("", ""), StringTable.get("", "")};
+        List<String> missingPermissions = new ArrayList<>();
+        for (String permission : permissions) {
+            if (PermissionChecker.check(this, permission) == PackageManager.PERMISSION_GRANTED) {
+                handlePermission(permission);
+            } else missingPermissions.add(permission);
         }
 
         if (!Settings.canDrawOverlays(this)) {
             handlePermission(StringTable.get("", ""));
         }
 
-        if (!list.isEmpty()) {
-            PermissionRequester.request(this, list.toArray(new String[list.size()]), 2);
+        if (!missingPermissions.isEmpty()) {
+            PermissionRequester.request(this, missingPermissions.toArray(new String[missingPermissions.size()]), 2);
         }
     }
 
-    private void handlePermission(String str) {
-        if (str.equals(StringTable.get("", ""))) {
+    private void handlePermission(String permission) {
+        if (permission.equals(StringTable.get("", ""))) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || isLocationEnabled()) {
                 startMijiaService();
                 return;
@@ -183,7 +182,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     })
                     .setCancelable(false)
                     .show();
-        } else if (str.equals(StringTable.get("", ""))) {
+        } else if (permission.equals(StringTable.get("", ""))) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
@@ -269,39 +268,39 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             }
         });
-        ListView listView_device = findViewById(R.id.list_device);
-        listView_device.setAdapter(deviceAdapter);
+        ListView deviceListView = findViewById(R.id.list_device);
+        deviceListView.setAdapter(deviceAdapter);
     }
 
     private void applyScanConfig() {
 
         String uuid_group = uuidEdit.getText().toString();
         String[] uuid_group_array = TextUtils.isEmpty(uuid_group) ? null : uuid_group.split(StringTable.get("", ""));
-        UUID[] check_sub_array = null;
+        UUID[] serviceUuids = null;
         if (uuid_group_array != null && uuid_group_array.length > 0) {
-            check_sub_array = new UUID[uuid_group_array.length];
+            serviceUuids = new UUID[uuid_group_array.length];
             for (int index = 0; index < uuid_group_array.length; ++index) {
 
                 String real_uuid = uuid_group_array[index];
-                final String[] split_by_slash = real_uuid.split(StringTable.get("", ""));
-                boolean is_illegal_uuid = split_by_slash.length != 5;
+                final String[] uuidParts = real_uuid.split(StringTable.get("", ""));
+                boolean is_illegal_uuid = uuidParts.length != 5;
                 try {
-                    check_sub_array[index] = is_illegal_uuid ? null : UUID.fromString(real_uuid);
+                    serviceUuids[index] = is_illegal_uuid ? null : UUID.fromString(real_uuid);
                 } catch (IllegalArgumentException illegalArgumentException) {
                     // five groups, but not a valid UUID
-                    check_sub_array[index] = null;
+                    serviceUuids[index] = null;
                 }
             }
         }
 
-        String[] default_devices = {StringTable.get("", ""), StringTable.get("", "")};
+        String[] defaultNames = {StringTable.get("", ""), StringTable.get("", "")};
         String name = nameEdit.getText().toString();
-        String[] names = TextUtils.isEmpty(name) ? default_devices : name.split(StringTable.get("", ""));
+        String[] names = TextUtils.isEmpty(name) ? defaultNames : name.split(StringTable.get("", ""));
 
         String mac = macEdit.getText().toString();
         boolean isAutoConnect = autoSwitch.isChecked();
         ScanConfig config = new ScanConfig.Builder()
-                .setUuids(check_sub_array)
+                .setUuids(serviceUuids)
                 .setNames(true, names)
                 .setMac(mac)
                 .setAutoConnect(isAutoConnect)
@@ -313,8 +312,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void refreshDeviceList() {
         List<BleDevice> deviceList = BleManager.getInstance().getDevices();
         deviceAdapter.removeConnected();
-        for (BleDevice i : deviceList) {
-            deviceAdapter.addDevice(i);
+        for (BleDevice device : deviceList) {
+            deviceAdapter.addDevice(device);
         }
         deviceAdapter.notifyDataSetChanged();
     }
@@ -404,8 +403,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static boolean hasPermissionGranted(Context context) {
-        boolean granted = PermissionChecker.check(context, StringTable.get("", "")) == PackageManager.PERMISSION_GRANTED;
-        return granted;
+        return PermissionChecker.check(context, StringTable.get("", "")) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

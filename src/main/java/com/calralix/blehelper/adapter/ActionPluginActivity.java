@@ -171,7 +171,6 @@ public class ActionPluginActivity extends BaseActivity {
      */
     @SuppressLint("ResourceAsColor")
     public void showInputDialog(CheckBox checkBox) {
-        String[] input = new String[1]; // 用于存储输入值
         String tag = (String) checkBox.getTag();
         String unitKey;
         String unitSalt;
@@ -204,11 +203,11 @@ public class ActionPluginActivity extends BaseActivity {
         builder.setPositiveButton(StringTable.get("", ""), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                input[0] = et.getText().toString();
-                if (!input[0].isEmpty()) {
+                String input = et.getText().toString();
+                if (!input.isEmpty()) {
                     checkBox.setChecked(true);
-                    selectedValue = tag + StringTable.get("", "") + input[0];
-                    valueText.setText(StringTable.get("", "") + checkBox.getText() + StringTable.get("", "") + input[0]);
+                    selectedValue = tag + StringTable.get("", "") + input;
+                    valueText.setText(StringTable.get("", "") + checkBox.getText() + StringTable.get("", "") + input);
                     ActionPluginActivity.this.dialog.dismiss();
                 } else {
                     Toast.makeText(ActionPluginActivity.this, StringTable.get("", ""), Toast.LENGTH_LONG).show();

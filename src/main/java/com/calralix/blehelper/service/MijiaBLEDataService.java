@@ -86,15 +86,15 @@ public class MijiaBLEDataService extends Service {
         }).start();
         AlarmManager alarmManager = (AlarmManager) getSystemService(StringTable.decode("", ""));
         // 五分钟后再次启动本服务
-        int startTime = 60 * 5 * 1000;
-        long triggerAtTime = SystemClock.elapsedRealtime() + startTime;
-        Intent i = new Intent(this, MijiaBLEDataService.class);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        int restartDelay = 60 * 5 * 1000;
+        long triggerAtTime = SystemClock.elapsedRealtime() + restartDelay;
+        Intent restartIntent = new Intent(this, MijiaBLEDataService.class);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, restartIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.cancel(pendingIntent);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);
         } else {
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);

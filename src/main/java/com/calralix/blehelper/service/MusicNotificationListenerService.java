@@ -194,7 +194,7 @@ public class MusicNotificationListenerService extends Service {
         if (metadata != null && playbackState != null) {
             playbackStateCode = playbackState.getState();
             playing = playbackStateCode == PlaybackState.STATE_PLAYING;
-            long songLength = playbackState.getPosition();
+            long playbackPosition = playbackState.getPosition();
             String title = metadata.getString(StringTable.decode("", ""));
             String artist = metadata.getString(StringTable.decode("", ""));
             String source = helper.getReflectedString();
@@ -210,7 +210,7 @@ public class MusicNotificationListenerService extends Service {
             String album = metadata.getString(StringTable.decode("", ""));
             b.putString(StringTable.decode("", ""), album);
             b.putString(StringTable.decode("", ""), String.valueOf(playbackStateCode));
-            b.putString(StringTable.decode("", ""), String.valueOf(songLength));
+            b.putString(StringTable.decode("", ""), String.valueOf(playbackPosition));
             String lastMainMusic = PrefsStore.getInstance(context).getMainString(StringTable.decode("", ""));
             if ((source.contains(StringTable.decode("", "")) && b.getString(StringTable.decode("", "")).equals(lastMainMusic))) {
                 return;
@@ -241,7 +241,7 @@ public class MusicNotificationListenerService extends Service {
                 }
 
 
-                Log.i(TAG, StringTable.decode("", "") + packageName + title + StringTable.decode("", "") + cacheCover(metadata) + StringTable.decode("", "") + metadata.getString(StringTable.decode("", "")) + metadata.getString(StringTable.decode("", "")) + StringTable.decode("", "") + playbackStateCode + StringTable.decode("", "") + songLength + StringTable.decode("", "") + position + StringTable.decode("", "") + source);
+                Log.i(TAG, StringTable.decode("", "") + packageName + title + StringTable.decode("", "") + cacheCover(metadata) + StringTable.decode("", "") + metadata.getString(StringTable.decode("", "")) + metadata.getString(StringTable.decode("", "")) + StringTable.decode("", "") + playbackStateCode + StringTable.decode("", "") + playbackPosition + StringTable.decode("", "") + position + StringTable.decode("", "") + source);
             }
         }
     }
