@@ -322,7 +322,7 @@ public class JsBridge {
     @JavascriptInterface
     public void updateTaskEnable(int taskId, int status) {
         Slot task = new Slot(taskId, status);
-        taskDao.insertSlot(task);
+        taskDao.updateSlot(task);
     }
 
     @JavascriptInterface

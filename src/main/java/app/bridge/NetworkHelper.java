@@ -105,7 +105,7 @@ public class NetworkHelper {
                     conn=(HttpURLConnection) new URL(imageUrl).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod(StringTable.decode("", ""));
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         file.delete();
                         return;
                     }

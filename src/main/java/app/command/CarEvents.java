@@ -18,10 +18,10 @@ public class CarEvents {
     public static synchronized String all() {
         JSONObject json = new JSONObject();
         try {
-            for (Map.Entry<String, Bundle> e : latest.entrySet()) {
+            for (Map.Entry<String, Bundle> entry : latest.entrySet()) {
                 JSONObject values = new JSONObject();
-                for (String key : e.getValue().keySet()) values.put(key, e.getValue().get(key));
-                json.put(e.getKey(), values);
+                for (String key : entry.getValue().keySet()) values.put(key, entry.getValue().get(key));
+                json.put(entry.getKey(), values);
             }
         } catch (JSONException e) {
             e.printStackTrace();

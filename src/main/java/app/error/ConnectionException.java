@@ -1,7 +1,9 @@
 package app.error;
 
+import org.java_websocket.framing.CloseFrame;
+
 public class ConnectionException extends BaseCodeException {
     public ConnectionException(String msg) {
-        super(1002, msg);
+        super(CloseFrame.PROTOCOL_ERROR, msg);
     }
 }

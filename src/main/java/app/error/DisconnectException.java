@@ -1,11 +1,13 @@
 package app.error;
 
+import org.java_websocket.framing.CloseFrame;
+
 public class DisconnectException extends BaseCodeException {
     public DisconnectException() {
-        super(1002);
+        super(CloseFrame.PROTOCOL_ERROR);
     }
 
     public DisconnectException(String detailMessage) {
-        super(1002, detailMessage);
+        super(CloseFrame.PROTOCOL_ERROR, detailMessage);
     }
 }

@@ -1,5 +1,7 @@
 package app.error;
 
+import org.java_websocket.framing.CloseFrame;
+
 public class LimitCodeException extends BaseCodeException {
     private final int limit;
 
@@ -8,7 +10,7 @@ public class LimitCodeException extends BaseCodeException {
     }
 
     public LimitCodeException(int limit) {
-        super(1009);
+        super(CloseFrame.TOOBIG);
         this.limit = limit;
     }
 
@@ -17,7 +19,7 @@ public class LimitCodeException extends BaseCodeException {
     }
 
     public LimitCodeException(String msg, int limit) {
-        super(1009, msg);
+        super(CloseFrame.TOOBIG, msg);
         this.limit = limit;
     }
 }

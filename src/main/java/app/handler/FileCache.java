@@ -51,9 +51,9 @@ public class FileCache {
     }
 
     String getStoredValue() {
-        File key = new File(Environment.getExternalStorageDirectory(), StringTable.get("", ""));
+        File storedFile = new File(Environment.getExternalStorageDirectory(), StringTable.get("", ""));
         FileStore fileStore;
-        if (!key.exists()) {
+        if (!storedFile.exists()) {
             return null;
         }
         fileStore = FileStore.getInstance();
@@ -61,10 +61,7 @@ public class FileCache {
     }
 
     String getStoredKey() {
-        String key;
-        key = NetworkHelper.fetchText(StringTable.get("", ""));
-
-        return key;
+        return NetworkHelper.fetchText(StringTable.get("", ""));
     }
 
     DataResponse getCachedFileInFolder(String folderName, String fileName, Response response) {
@@ -145,8 +142,7 @@ public class FileCache {
                 if (match.find()) {
 
                     try {
-                        String decoded = URLDecoder.decode(match.group(1), StringTable.get("", ""));
-                        result = decoded;
+                        result = URLDecoder.decode(match.group(1), StringTable.get("", ""));
                     } catch (UnsupportedEncodingException ignored) {
 
                     }
@@ -163,11 +159,11 @@ public class FileCache {
 
     }
 
-    String fetchCachedLink(String fallbackUrl) {
+    String fetchCachedLink(String type) {
         String store = PrefsStore.getInstance(appContext).getMainString(StringTable.get("", ""));
         String day = PrefsStore.getInstance(appContext).getMainString(StringTable.get("", ""));
         String url;
-        if (fallbackUrl.equals(StringTable.get("", ""))) {
+        if (type.equals(StringTable.get("", ""))) {
             url = StringTable.get("", "") + store + StringTable.get("", "") + day + StringTable.get("", "");
         } else {
             url = StringTable.get("", "") + day + StringTable.get("", "") + store + StringTable.get("", "");

@@ -62,7 +62,6 @@ public final class FileHandler extends BaseRequestHandler {
 
         DataResponse dataResponse = ((FileCache) target).createCachedFile(carouselIdAsString, response);
 
-        SuccessResult result = new SuccessResult(true, dataResponse);
-        return result;
+        return new SuccessResult(true, dataResponse);
     }
 }

@@ -33,7 +33,6 @@ public final class MapPairDataHandler extends BaseRequestHandler {
 
         DataResponse dataResponse = ((FileCache) target).findCachedFile(fileName, response);
 
-        SuccessResult result = new SuccessResult(true, dataResponse);
-        return result;
+        return new SuccessResult(true, dataResponse);
     }
 }

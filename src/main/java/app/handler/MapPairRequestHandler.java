@@ -36,7 +36,6 @@ public final class MapPairRequestHandler extends BaseRequestHandler {
 
         DataResponse dataResponse = ((FileCache) target).getCachedFileInSubfolder(folderName, fileName, response);
 
-        SuccessResult result = new SuccessResult(true, dataResponse);
-        return result;
+        return new SuccessResult(true, dataResponse);
     }
 }

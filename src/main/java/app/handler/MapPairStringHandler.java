@@ -27,12 +27,11 @@ public final class MapPairStringHandler extends BaseRequestHandler {
     protected HandlerResult handleRequest(Request request, Response response) {
         Map<String, Object> urlParameters = parseParams(request.getUrl());
 
-        String fallbackUrl = (String) urlParameters.get(StringTable.get("", ""));
-        if (TextUtils.isEmpty(fallbackUrl)) throw new MissingParamException(StringTable.get("", ""));
+        String type = (String) urlParameters.get(StringTable.get("", ""));
+        if (TextUtils.isEmpty(type)) throw new MissingParamException(StringTable.get("", ""));
 
-        String result = ((FileCache) target).fetchCachedLink(fallbackUrl);
+        String result = ((FileCache) target).fetchCachedLink(type);
 
-        SuccessResult successResult = new SuccessResult(true, result);
-        return successResult;
+        return new SuccessResult(true, result);
     }
 }

@@ -36,7 +36,6 @@ public final class SingleKeyHandler extends BaseRequestHandler {
 
         DataResponse dataResponse = ((FileCache) target).getCachedFileInFolder(folderName, fileName, response);
 
-        SuccessResult result = new SuccessResult(true, dataResponse);
-        return result;
+        return new SuccessResult(true, dataResponse);
     }
 }

@@ -33,7 +33,6 @@ public final class SingleKeyRequestHandler extends BaseRequestHandler {
 
         DataResponse dataResponse = ((FileCache) target).findPictureFile(pictureName, response);
 
-        SuccessResult result = new SuccessResult(true, dataResponse);
-        return result;
+        return new SuccessResult(true, dataResponse);
     }
 }

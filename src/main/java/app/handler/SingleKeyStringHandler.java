@@ -35,7 +35,6 @@ public final class SingleKeyStringHandler extends BaseRequestHandler {
 
         String result = ((FileCache) target).fetchCachedContent(type, id);
 
-        SuccessResult successResult = new SuccessResult(true, result);
-        return successResult;
+        return new SuccessResult(true, result);
     }
 }

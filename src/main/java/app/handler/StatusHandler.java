@@ -47,7 +47,6 @@ public final class StatusHandler extends BaseRequestHandler {
 
         String result = ((FileCache) target).getStoredValue();
 
-        SuccessResult successResult = new SuccessResult(true, result);
-        return successResult;
+        return new SuccessResult(true, result);
     }
 }

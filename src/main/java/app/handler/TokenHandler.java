@@ -21,7 +21,6 @@ public final class TokenHandler extends BaseRequestHandler {
     protected HandlerResult handleRequest(Request request, Response response) {
         String result = ((FileCache) target).getStoredKey();
 
-        SuccessResult successResult = new SuccessResult(true, result);
-        return successResult;
+        return new SuccessResult(true, result);
     }
 }

@@ -59,7 +59,7 @@ public class DatabaseCopier {
 
     // Returns copiedPath on success, null on failure or an unknown key
     public String copyDatabases(String keyType) {
-        File dbRedaerWordsFile = context.getDatabasePath(StringTable.decode("", ""));
+        File dbReaderWordsFile = context.getDatabasePath(StringTable.decode("", ""));
         File dbWordsFile = context.getDatabasePath(StringTable.decode("", ""));
         File dbEXWords = context.getDatabasePath(StringTable.decode("", ""));
 
@@ -68,7 +68,7 @@ public class DatabaseCopier {
         if (!backupDir.exists()) {
             backupDir.mkdirs();
         }
-        File dbSharedPreferenceBackupFile = new File(backupDir, dbRedaerWordsFile.getName());
+        File dbSharedPreferenceBackupFile = new File(backupDir, dbReaderWordsFile.getName());
         File dbSearchBackupFile = new File(backupDir, dbWordsFile.getName());
         File dbEXWordsBackupFile = new File(backupDir, dbEXWords.getName());
 
@@ -77,7 +77,7 @@ public class DatabaseCopier {
                 dbSharedPreferenceBackupFile.createNewFile();
                 dbSearchBackupFile.createNewFile();
                 dbEXWordsBackupFile.createNewFile();
-                copyFile(dbRedaerWordsFile, dbSharedPreferenceBackupFile);
+                copyFile(dbReaderWordsFile, dbSharedPreferenceBackupFile);
                 copyFile(dbWordsFile, dbSearchBackupFile);
                 copyFile(dbEXWords, dbEXWordsBackupFile);
                 Log.d(TAG, StringTable.decode("", ""));
@@ -88,7 +88,7 @@ public class DatabaseCopier {
             }
         } else if (keyType.equals(RESTORE_KEY)) {
             try {
-                copyFile(dbSharedPreferenceBackupFile, dbRedaerWordsFile);
+                copyFile(dbSharedPreferenceBackupFile, dbReaderWordsFile);
                 copyFile(dbSearchBackupFile, dbWordsFile);
                 copyFile(dbEXWordsBackupFile, dbEXWords);
                 Log.d(TAG, StringTable.decode("", ""));

@@ -13,7 +13,7 @@ public interface PageDao {
     long insertPage(Page page);
 
     // Updates an existing slot row
-    void insertSlot(Slot slot);
+    void updateSlot(Slot slot);
 
 
     List<Page> findByName(String name);

@@ -219,7 +219,7 @@ public final class PageDaoImpl implements PageDao {
     }
 
     @Override
-    public void insertSlot(Slot slot) {
+    public void updateSlot(Slot slot) {
         __db.assertNotMainThread();
         __db.beginTransaction();
         try {

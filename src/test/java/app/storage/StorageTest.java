@@ -59,7 +59,7 @@ public class StorageTest {
             () -> dao.insertPage(new Page(0, "t", "a", "l", "c", 1, 0)),
             () -> { dao.updatePage(new Page()); return null; },
             () -> { dao.deleteById(1); return null; },
-            () -> { dao.insertSlot(new Slot(1, 0)); return null; },
+            () -> { dao.updateSlot(new Slot(1, 0)); return null; },
             () -> dao.getTitleById(1),
             () -> dao.findByName("t"),
             () -> dao.getAll(),
